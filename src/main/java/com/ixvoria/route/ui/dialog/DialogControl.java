@@ -1,0 +1,20 @@
+package com.ixvoria.route.ui.dialog;
+
+/**
+ * Lets screens show and hide a shared wait dialog, optionally with a mode and progress value.
+ */
+public interface DialogControl {
+
+    void hideWaitDialog();
+
+    WaitDialog showWaitDialog();
+
+    WaitDialog showWaitDialog(int resid);
+
+    WaitDialog showWaitDialog(int resid, WaitDialog.Mode mode, int progress);
+
+    WaitDialog showWaitDialog(String text);
+
+    WaitDialog showWaitDialog(String text, WaitDialog.Mode mode, int progress);
+
+}
