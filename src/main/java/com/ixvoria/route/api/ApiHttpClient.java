@@ -22,7 +22,7 @@ import java.util.Locale;
 
 public class ApiHttpClient {
 
-    public static final String HOST = "http://www.roadhub.example:4000/api";
+    public static final String HOST = System.getProperty("route.host", "http://www.roadhub.example:4000/api");
     public static final String BASE_URL = HOST + "/";
     public static final String CLOUD = "http://www.roadhub.example:4000/api";
     public static final String CLOUD_DEV = "http://www.t.roadhub.example:4000/api";

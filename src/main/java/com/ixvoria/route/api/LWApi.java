@@ -66,7 +66,7 @@ public class LWApi {
     }
 
     public static void checkUpdate(AsyncHttpResponseHandler handler) {
-        ApiHttpClient.getDirect("http://release.roadhub.example/pad/version.json", handler);
+        ApiHttpClient.getDirect(System.getProperty("route.update.url", "http://release.roadhub.example/pad/version.json"), handler);
     }
 
     public static void getWithToken(final String partUrl, final RequestParams params, final AsyncHttpResponseHandler handler) {

@@ -1,0 +1,8 @@
+package com.ixvoria.route.interf;
+
+public interface BaseViewInterface {
+
+    void initView();
+
+    void initData();
+}

@@ -1,0 +1,47 @@
+package com.ixvoria.route;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import dispatch.DispatchServer;
+
+import org.junit.rules.ExternalResource;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Runs the dispatch server's replacement with the example data on the port that the build
+ * reserved (route.port), for one test.
+ */
+public class TestServer extends ExternalResource {
+
+    public DispatchServer server;
+
+    @Override
+    protected void before() throws Throwable {
+        server = new DispatchServer(new File("stubs/server/example.json"), Integer.getInteger("route.port"));
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds, for 10 seconds at most. */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+/* Stand-in for the Aliyun live pusher SDK, which is not served as a jar that runs on the JVM: only what the app calls. */
+package com.alivc.live.pusher;
+
+public interface AlivcLivePushErrorListener {
+    void onSystemError(AlivcLivePusher pusher, AlivcLivePushError error);
+
+    void onSDKError(AlivcLivePusher pusher, AlivcLivePushError error);
+}

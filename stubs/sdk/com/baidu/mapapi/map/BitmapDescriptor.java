@@ -1,0 +1,10 @@
+/* Stand-in for the Baidu map SDK, which is not served as a jar that runs on the JVM: only what the app calls. */
+package com.baidu.mapapi.map;
+
+public class BitmapDescriptor {
+    final int resourceId;
+
+    BitmapDescriptor(int resourceId) {
+        this.resourceId = resourceId;
+    }
+}

@@ -1,0 +1,8 @@
+/* Stand-in for the Baidu map SDK, which is not served as a jar that runs on the JVM: only what the app calls. */
+package com.baidu.mapapi.map.offline;
+
+public class MKOLUpdateElement {
+    public int cityID;
+    public String cityName;
+    public int ratio;
+}

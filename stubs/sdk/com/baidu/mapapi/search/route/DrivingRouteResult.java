@@ -1,0 +1,15 @@
+/* Stand-in for the Baidu map SDK, which is not served as a jar that runs on the JVM: only what the app calls. */
+package com.baidu.mapapi.search.route;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class DrivingRouteResult extends SearchResult {
+    private final List<DrivingRouteLine> mRouteLines = new ArrayList<DrivingRouteLine>();
+
+    public List<DrivingRouteLine> getRouteLines() {
+        return mRouteLines;
+    }
+}
