@@ -290,6 +290,7 @@ public class AppContext extends BaseApplication implements
 
     public void cleanLoginInfo() {
         this.loginInfo = null;
+        set("KEY_LOGIN_INFO", "");
         set("KEY_ACCESS_TOKEN", "");
         set("KEY_ACCESS_TYPE", "");
     }
@@ -317,7 +318,7 @@ public class AppContext extends BaseApplication implements
     }
 
     public static void setType(int type) {
-        set("KEY_CITY", type);
+        set("KEY_DISTRICT", type);
     }
 
     private void initialEnv() {

@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.ixvoria.route.api.LWApi;
+
 import dispatch.DispatchServer;
 
 import org.junit.rules.ExternalResource;
@@ -27,6 +29,19 @@ public class TestServer extends ExternalResource {
     @Override
     protected void after() {
         server.stop();
+    }
+
+    /** Logs the example's account in, as MainActivity does with a saved user name and password. */
+    public static void login() {
+        AppContext.set("KEY_USERNAME", "川A12345");
+        AppContext.set("KEY_PASSWORD", "123456");
+        LWApi.refreshToken(null);
+        await(() -> AppContext.getInstance().isLogin());
+    }
+
+    /** Runs what is due on the main looper. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds, for 10 seconds at most. */

@@ -36,6 +36,8 @@ public class GetLocationService extends Service {
 
     private long mPeriod = 5 * 60 * 1000;
 
+    private Geocoder mGeocoder;
+
     private final Runnable mReportRunnable = new Runnable() {
         @Override
         public void run() {
@@ -43,6 +45,12 @@ public class GetLocationService extends Service {
             mHandler.postDelayed(this, mPeriod);
         }
     };
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        mGeocoder = new Geocoder(this, Locale.getDefault());
+    }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
@@ -89,8 +97,7 @@ public class GetLocationService extends Service {
         AppContext.set("KEY_LATITUDE", (float) location.getLatitude());
         AppContext.set("KEY_LONGITUDE", (float) location.getLongitude());
         try {
-            List<Address> addresses = new Geocoder(this, Locale.getDefault())
-                    .getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+            List<Address> addresses = mGeocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
             if (addresses != null && !addresses.isEmpty() && addresses.get(0).getLocality() != null) {
                 AppContext.set("KEY_CITY_NAME", addresses.get(0).getLocality());
             }

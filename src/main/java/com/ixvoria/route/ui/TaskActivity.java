@@ -116,8 +116,8 @@ public class TaskActivity extends BaseActivity {
             finish();
         } else {
 
-            mRequirement.setText(StringUtils.isEmpty(outCase.getRequirement()) ? getString(R.string.no_task_desc) : outCase.getRequirement());
-            mDescription.setText(StringUtils.isEmpty(outCase.getDescription()) ? getString(R.string.no_task_requirement) : outCase.getDescription());
+            mRequirement.setText(StringUtils.isEmpty(outCase.getRequirement()) ? getString(R.string.no_task_requirement) : outCase.getRequirement());
+            mDescription.setText(StringUtils.isEmpty(outCase.getDescription()) ? getString(R.string.no_task_desc) : outCase.getDescription());
             mLocation.setText(outCase.getEndPosition());
             if(mHandler!=null){
                 // This is the automatic open, cancelled by a "go" tap or by onDestroy.

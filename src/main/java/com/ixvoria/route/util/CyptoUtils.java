@@ -22,7 +22,7 @@ public class CyptoUtils {
 
 
             Cipher cipher = Cipher.getInstance(ALGORITHM_DES);
-            IvParameterSpec iv = new IvParameterSpec("123045678".getBytes());
+            IvParameterSpec iv = new IvParameterSpec("123045678".getBytes(), 0, 8);
             cipher.init(Cipher.ENCRYPT_MODE, secretKey, iv);
 
             byte[] bytes = cipher.doFinal(data.getBytes());
@@ -46,7 +46,7 @@ public class CyptoUtils {
 
 
             Cipher cipher = Cipher.getInstance(ALGORITHM_DES);
-            IvParameterSpec iv = new IvParameterSpec("123045678".getBytes());
+            IvParameterSpec iv = new IvParameterSpec("123045678".getBytes(), 0, 8);
             cipher.init(Cipher.DECRYPT_MODE, secretKey, iv);
 
             return new String(cipher.doFinal(hex2byte(data.getBytes())));
