@@ -51,7 +51,7 @@ public class AppStartTest {
 
         Intent main = next(start);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-        ActivityController<MainActivity> mainController = Robolectric.buildActivity(MainActivity.class, main).setup();
+        ActivityController<MainActivity> mainController = server.start(MainActivity.class, main);
         MainActivity mainActivity = mainController.get();
 
         Intent login = next(mainActivity);

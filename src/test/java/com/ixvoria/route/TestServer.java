@@ -2,6 +2,8 @@ package com.ixvoria.route;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.ixvoria.route.api.LWApi;
@@ -9,8 +11,12 @@ import com.ixvoria.route.api.LWApi;
 import dispatch.DispatchServer;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -21,6 +27,8 @@ public class TestServer extends ExternalResource {
 
     public DispatchServer server;
 
+    private final List<ActivityController<?>> started = new ArrayList<ActivityController<?>>();
+
     @Override
     protected void before() throws Throwable {
         server = new DispatchServer(new File("stubs/server/example.json"), Integer.getInteger("route.port"));
@@ -28,7 +36,26 @@ public class TestServer extends ExternalResource {
 
     @Override
     protected void after() {
+        for (ActivityController<?> controller : started) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause();
+            }
+        }
         server.stop();
+    }
+
+    /**
+     * Starts an activity and pauses it after the test, so that its polling timer does not go on
+     * into later tests.
+     */
+    public <T extends Activity> ActivityController<T> start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        started.add(controller);
+        return controller;
+    }
+
+    public <T extends Activity> T start(Class<T> type) {
+        return start(type, null).get();
     }
 
     /** Logs the example's account in, as MainActivity does with a saved user name and password. */

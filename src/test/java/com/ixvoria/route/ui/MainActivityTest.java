@@ -29,7 +29,6 @@ import com.midetix.route.R;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -58,7 +57,7 @@ public class MainActivityTest {
         server.server.set("/accounts/0/outCases/0/status", "0");
         AppContext.set("KEY_USERNAME", "川A12345");
         AppContext.set("KEY_PASSWORD", "123456");
-        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        MainActivity activity = server.start(MainActivity.class);
         Intent task = nextStarted(activity);
         assertEquals(TaskActivity.class.getName(), task.getComponent().getClassName());
         assertEquals(Long.valueOf(12), AppContext.getInstance().getOutCase().getId());
@@ -69,7 +68,7 @@ public class MainActivityTest {
     public void refusedLoginOpensLoginActivity() {
         AppContext.set("KEY_USERNAME", "川A12345");
         AppContext.set("KEY_PASSWORD", "wrong");
-        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        MainActivity activity = server.start(MainActivity.class);
         assertEquals(LoginActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
         assertFalse(AppContext.getInstance().isLogin());
     }
@@ -77,7 +76,7 @@ public class MainActivityTest {
     @Test
     public void logoutDropsTheLoginAndOpensLoginActivity() {
         TestServer.login();
-        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        MainActivity activity = server.start(MainActivity.class);
         activity.findViewById(R.id.action_btn).performClick();
         assertFalse(AppContext.getInstance().isLogin());
         assertNull(AppContext.getInstance().getLoginUser());
@@ -89,7 +88,7 @@ public class MainActivityTest {
     @Test
     public void newerReleaseOffersItsDownload() throws Exception {
         server.server.set("/release/android/versionCode", "2");
-        Robolectric.setupActivity(MainActivity.class);
+        server.start(MainActivity.class);
         await(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
         ConfirmDialog dialog = (ConfirmDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -102,7 +101,7 @@ public class MainActivityTest {
     @Test
     public void sameReleaseShowsNothing() throws Exception {
         server.server.set("/release/android/downloadUrl", "\"http://127.0.0.1/pad/checked.apk\"");
-        Robolectric.setupActivity(MainActivity.class);
+        server.start(MainActivity.class);
         Thread.sleep(1000);
         TestServer.idle();
         assertFalse(ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
@@ -110,7 +109,7 @@ public class MainActivityTest {
 
     @Test
     public void noTaskOpensTheTaskWithItsSampleOutCase() {
-        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        MainActivity activity = server.start(MainActivity.class);
         activity.findViewById(R.id.no_task).performClick();
         assertEquals(TaskActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals(Long.valueOf(1), AppContext.getInstance().getOutCase().getId());
@@ -119,7 +118,7 @@ public class MainActivityTest {
 
     @Test
     public void secondBackWithinTwoSecondsExits() {
-        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        MainActivity activity = server.start(MainActivity.class);
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, back));
         assertEquals(activity.getString(R.string.tip_double_click_exit), ShadowToast.getTextOfLatestToast());
@@ -136,7 +135,7 @@ public class MainActivityTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(AppContext.getInstance()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_FINE_LOCATION);
-        Robolectric.setupActivity(MainActivity.class);
+        server.start(MainActivity.class);
         TestServer.idle();
         assertTrue(ShadowToast.showedToast("百度导航引擎初始化开始"));
         assertTrue(ShadowToast.showedToast("key校验失败, no licence server"));
@@ -158,7 +157,7 @@ public class MainActivityTest {
     @Config(shadows = DeniedPackageManager.class)
     public void navigationEngineAsksForMissingPermissions() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        MainActivity activity = server.start(MainActivity.class);
         TestServer.idle();
         assertEquals(1, shadowOf(activity).getLastRequestedPermission().requestCode);
         assertEquals(0, ShadowToast.shownToastCount());
