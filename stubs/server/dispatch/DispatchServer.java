@@ -84,7 +84,7 @@ public class DispatchServer {
             } else if (path.startsWith("/api/station/")) {
                 station(exchange, method, path.substring("/api/station/".length()), query);
             } else {
-                error(exchange, 404, "not found: " + path);
+                error(exchange, 404, "没有该接口: " + path);
             }
         } catch (RuntimeException e) {
             error(exchange, 500, String.valueOf(e));
@@ -115,7 +115,7 @@ public class DispatchServer {
         String username = auth != null && auth.startsWith("Bearer ") ? tokens.get(auth.substring(7)) : null;
         JsonNode account = findAccount(username);
         if (account == null) {
-            error(exchange, 401, "unauthorized");
+            error(exchange, 401, "登录已失效，请重新登录");
             return;
         }
         if (method.equals("GET") && path.equals("out-cases")) {
@@ -138,7 +138,7 @@ public class DispatchServer {
                     return;
                 }
             }
-            error(exchange, 404, "no such out-case");
+            error(exchange, 404, "没有该出车单");
         } else if (method.equals("POST") && path.equals("equipment-locations")) {
             Map<String, String> form = parseForm(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             Map<String, String> location = new LinkedHashMap<String, String>();
@@ -152,7 +152,7 @@ public class DispatchServer {
         } else if (method.equals("GET") && path.equals("equipments/camera-push-info")) {
             send(exchange, 200, account.path("cameraPushInfo"));
         } else {
-            error(exchange, 404, "not found: " + path);
+            error(exchange, 404, "没有该接口: " + path);
         }
     }
 
