@@ -25,8 +25,4 @@ public class BNRoutePlanNode implements Serializable {
     public double getLatitude() {
         return mLatitude;
     }
-
-    public String getName() {
-        return mName;
-    }
 }
