@@ -64,6 +64,9 @@ public class AppContext extends BaseApplication implements
 
     private LoginInfo loginInfo;
 
+    // Kept in memory only, for renewing the login while the app runs; never saved.
+    private String mPassword;
+
     private PersistentCookieStore mCookieStore;
 
     private boolean mRouting;
@@ -466,6 +469,14 @@ public class AppContext extends BaseApplication implements
 
     public void setOutCase(OutCase mOutCase) {
         this.mOutCase = mOutCase;
+    }
+
+    public String getPassword() {
+        return mPassword;
+    }
+
+    public void setPassword(String password) {
+        this.mPassword = password;
     }
 
     public boolean isRouting() {

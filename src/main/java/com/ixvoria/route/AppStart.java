@@ -13,6 +13,8 @@ import com.midetix.route.R;
 public class AppStart extends Activity {
 	private static final String TAG = "AppStart";
 
+	private Handler handler;
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -23,7 +25,7 @@ public class AppStart extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		Handler handler = new Handler();
+		handler = new Handler();
 		// The 1000 ms delay keeps the start screen visible before redirecting; this activity then
 		// finishes so back does not return to it.
 		handler.postDelayed(new Runnable() {
@@ -32,6 +34,12 @@ public class AppStart extends Activity {
 				redirectTo();
 			}
 		}, 1000);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	/**

@@ -58,10 +58,10 @@ public class TestServer extends ExternalResource {
         return start(type, null).get();
     }
 
-    /** Logs the example's account in, as MainActivity does with a saved user name and password. */
+    /** Logs the example's account in, as MainActivity does with the saved user name and the password in memory. */
     public static void login() {
         AppContext.set("KEY_USERNAME", "川A12345");
-        AppContext.set("KEY_PASSWORD", "123456");
+        AppContext.getInstance().setPassword("123456");
         LWApi.refreshToken(null);
         await(() -> AppContext.getInstance().isLogin());
     }

@@ -8,7 +8,7 @@ import android.view.SurfaceView;
 
 /**
  * Keeps the state of a push and reports each step to the listeners, on the main thread, after the
- * call returns. It captures and sends nothing.
+ * call returns. A push needs a started preview. It captures and sends nothing.
  */
 public class AlivcLivePusher {
     private final Handler mMain = new Handler(Looper.getMainLooper());
@@ -18,6 +18,7 @@ public class AlivcLivePusher {
     private AlivcLivePushNetworkListener mNetworkListener;
     private String mPushUrl;
     private boolean mPushing;
+    private boolean mPreviewing;
 
     public void init(Context context, AlivcLivePushConfig config) {
         if (config == null) {
@@ -52,6 +53,7 @@ public class AlivcLivePusher {
 
     public void startPreviewAysnc(SurfaceView surfaceView) {
         checkInit();
+        mPreviewing = true;
         report(new Runnable() {
             @Override
             public void run() {
@@ -64,6 +66,9 @@ public class AlivcLivePusher {
         checkInit();
         if (url == null || url.isEmpty()) {
             throw new IllegalArgumentException("url");
+        }
+        if (!mPreviewing) {
+            throw new IllegalStateException("push needs a started preview");
         }
         mPushUrl = url;
         mPushing = true;

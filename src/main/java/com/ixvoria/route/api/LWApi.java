@@ -37,7 +37,7 @@ public class LWApi {
             // no exists
             RequestParams params = new RequestParams();
             params.put("username", AppContext.get("KEY_USERNAME", ""));
-            params.put("password", AppContext.get("KEY_PASSWORD", ""));
+            params.put("password", AppContext.getInstance().getPassword());
             params.put("scope", "ui");
             params.put("grant_type", "password");
             ApiHttpClient.post("account/oauth/token", params, new AsyncHttpResponseHandler() {
@@ -79,6 +79,7 @@ public class LWApi {
             @Override
             public void onFailure() {
                 UIHelper.showLogin(AppContext.getInstance());
+                handler.onFailure(0, null, null, null);
             }
         });
     }
@@ -93,6 +94,7 @@ public class LWApi {
             @Override
             public void onFailure() {
                 UIHelper.showLogin(AppContext.getInstance());
+                handler.onFailure(0, null, null, null);
             }
         });
     }
@@ -107,6 +109,7 @@ public class LWApi {
             @Override
             public void onFailure() {
                 UIHelper.showLogin(AppContext.getInstance());
+                handler.onFailure(0, null, null, null);
             }
         });
     }

@@ -110,6 +110,9 @@ public abstract class BaseActivity extends Activity implements DialogControl, Vi
 
     @Override
     protected void onDestroy() {
+        // A wait dialog still showing is dismissed, and none is shown on the dead window after this.
+        hideWaitDialog();
+        _isVisible = false;
         super.onDestroy();
         // Runs after super.onDestroy(); getCurrentFocus() may be null when nothing has focus.
         TDevice.hideSoftKeyboard(this.getCurrentFocus());
@@ -164,7 +167,7 @@ public abstract class BaseActivity extends Activity implements DialogControl, Vi
         initView();
         initData();
 
-        // Set once and never cleared here, so wait dialogs are offered for the rest of the
+        // Set once here and cleared in onDestroy, so wait dialogs are offered for the rest of the
         // activity's life.
         _isVisible = true;
         if (mBackBtn != null) mBackBtn.setOnClickListener(this);

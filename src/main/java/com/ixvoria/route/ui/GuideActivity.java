@@ -103,13 +103,17 @@ public class GuideActivity extends BaseActivity {
 
         // The handler and the preview surface callback are set up before the push config request
         // goes out, so surfaceCreated may fire while mAlivcLivePusher is still null; in that case
-        // preview is not started here.
+        // preview starts once the pusher is initialised.
         createHandler();
 
         // 获取推流配置并初始化推流
         LWApi.getCameraPushInfo(new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                // A screen already destroyed gets no pusher, so none is left holding the camera.
+                if (isDestroyed()) {
+                    return;
+                }
                 // Resolution and quality mode strings from the server must match enum constant
                 // names exactly, or valueOf throws IllegalArgumentException before the pusher is
                 // built.
@@ -132,6 +136,10 @@ public class GuideActivity extends BaseActivity {
                     mAlivcLivePusher.setLivePushInfoListener(mPushInfoListener);
                     mAlivcLivePusher.setLivePushErrorListener(mPushErrorListener);
                     mAlivcLivePusher.setLivePushNetworkListener(mPushNetworkListener);
+                    // A surface that is already there gets its preview now; the push needs it.
+                    if (mSurfaceStatus != SurfaceStatus.UNINITED && mSurfaceStatus != SurfaceStatus.DESTROYED) {
+                        mAlivcLivePusher.startPreviewAysnc(mPreviewView);
+                    }
                     // The first push is started as a fresh stream; only onReconnectFail asks for
                     // the reconnect path.
                     startCameraPush(false);
@@ -160,9 +168,9 @@ public class GuideActivity extends BaseActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // The Handler is created inside runOnUiThread so it binds to the main looper
-                // regardless of which thread called this method.
-                new Handler().postDelayed(new Runnable() {
+                // Posted on hd, the main looper's handler, so onDestroy can remove a push still
+                // pending.
+                hd.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (reconnect) {
@@ -326,6 +334,7 @@ public class GuideActivity extends BaseActivity {
         super.onDestroy();
         mRouteGuideManager.onDestroy(false);
         AppContext.getInstance().setRouting(false);
+        hd.removeCallbacksAndMessages(null);
 
         if (mAlivcLivePusher != null) {
             try {

@@ -94,7 +94,8 @@ public class LoginActivity extends BaseActivity{
 		}
 
 		AppContext.set("KEY_USERNAME", userName);
-		AppContext.set("KEY_PASSWORD", password);
+		AppContext.set("KEY_PASSWORD", null);
+		AppContext.getInstance().setPassword(password);
 
 		login(userName, password);
 	}
@@ -126,7 +127,7 @@ public class LoginActivity extends BaseActivity{
 
 		mUserNameEdit.setText(mUserName);
 
-		String password = AppContext.get("KEY_PASSWORD", null);
+		String password = AppContext.getInstance().getPassword();
 		if (!StringUtils.isEmpty(password)) {
 			mPassword = password;
 		}

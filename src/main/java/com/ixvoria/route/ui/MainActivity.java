@@ -52,6 +52,8 @@ public class MainActivity extends BaseActivity implements BaseViewInterface, Vie
 
 	private DoubleClickExitHelper mDoubleClickExit;
 
+	private boolean mResumed;
+
 	private String TAG = this.getClass().getSimpleName();
 
 	/* 百度导航所需权限 */
@@ -130,6 +132,7 @@ public class MainActivity extends BaseActivity implements BaseViewInterface, Vie
 	@Override
 	public void onResume(){
 		super.onResume();
+		mResumed = true;
 
 		AppContext.getInstance().setOutCase(null);
 
@@ -137,7 +140,10 @@ public class MainActivity extends BaseActivity implements BaseViewInterface, Vie
 			LWApi.refreshToken(new LWApi.RefreshTokenHandler() {
 				@Override
 				public void onSuccess() {
-					startTimer();
+					// A screen paused meanwhile starts polling on its next resume instead.
+					if (mResumed) {
+						startTimer();
+					}
 					updateCarNum();
 				}
 
@@ -158,6 +164,7 @@ public class MainActivity extends BaseActivity implements BaseViewInterface, Vie
 	@Override
 	public void onPause(){
 		super.onPause();
+		mResumed = false;
 		stopTimer();
 	}
 
@@ -233,6 +240,15 @@ public class MainActivity extends BaseActivity implements BaseViewInterface, Vie
 
 		return super.onKeyDown(keyCode, event);
 	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		// Once the crew grants them, the navigation engine starts.
+		if (requestCode == authBaseRequestCode && hasBasePhoneAuth()) {
+			initNavi();
+		}
+	}
+
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {

@@ -135,13 +135,12 @@ public class PlanActivity extends BaseActivity implements
                 mBaidumap.setOnMarkerClickListener(overlay);
                 overlay.setData(result.getRouteLines().get(0));
                 overlay.addToMap();
-                Handler handler = new Handler();
+                Handler handler = mHandler;
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         overlay.zoomToSpan();
-                        // Posted on mHandler rather than the local handler, so onDestroy can
-                        // remove it.
+                        // Both steps are posted on mHandler, so onDestroy can remove them.
                         mHandler.postDelayed(mNaviRunnable,1000);
                     }
                 }, 1000);
@@ -274,8 +273,8 @@ public class PlanActivity extends BaseActivity implements
     }
 
     /**
-     * Removing mNaviRunnable keeps navigation planning from starting after the map and search are
-     * destroyed.
+     * Removing the zoom step and mNaviRunnable keeps navigation planning from starting after the
+     * map and search are destroyed.
      */
     @Override
     protected void onDestroy() {
@@ -283,7 +282,7 @@ public class PlanActivity extends BaseActivity implements
             mSearch.destroy();
         }
         mMapView.onDestroy();
-        mHandler.removeCallbacks(mNaviRunnable);
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
     /**

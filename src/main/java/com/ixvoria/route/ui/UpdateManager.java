@@ -118,13 +118,14 @@ public class UpdateManager {
         @Override
         public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
             hideCheckDialog();
-            // A parse failure leaves mUpdate as it was, null on the first check. With isShow true,
-            // that reports "already latest".
+            // A parse failure leaves mUpdate as it was and is reported as a failed check.
             ObjectMapper mapper = new ObjectMapper();
             try {
                 mUpdate = mapper.readValue(new String(responseBody),Update.class);
             } catch (IOException e) {
                 e.printStackTrace();
+                onFailure(statusCode, headers, responseBody, e);
+                return;
             }
             onFinishCheck();
         }

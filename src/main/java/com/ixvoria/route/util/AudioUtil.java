@@ -42,6 +42,8 @@ public class AudioUtil {
         int channels = 1;
         int bitsPerSample = 16;
         long byteRate = bitsPerSample * longSampleRate * channels / 8;  
+        DataOutputStream dos = null;
+        FileInputStream fi = null;
         try {  
             int bufferSize = 1024;  
             byte[] buffer = new byte[bufferSize];  
@@ -58,9 +60,8 @@ public class AudioUtil {
             }
 
             totalAudioLen = audioFile.length()-offset;  
-            totalDataLen = totalAudioLen*channels*bitsPerSample/8+totalDataLen2;  
+            totalDataLen = totalAudioLen+totalDataLen2;  
             
-            DataOutputStream dos;
             dos= new DataOutputStream(new BufferedOutputStream(new FileOutputStream(new File(properWavPath))));  
             //Write Value 1
             dos.writeBytes("RIFF");  
@@ -79,7 +80,7 @@ public class AudioUtil {
             dos.writeBytes("data");  
             writeIntLE(dos,(int)totalAudioLen);  
             //Write Value 4 
-            FileInputStream fi = new FileInputStream(audioFile);
+            fi = new FileInputStream(audioFile);
             
             int read=0;
 
@@ -98,6 +99,13 @@ public class AudioUtil {
             return true;  
         } catch (IOException e) {
         	e.printStackTrace();
+        } finally {
+            try {
+                if (fi != null) fi.close();
+                if (dos != null) dos.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return false;
 	}

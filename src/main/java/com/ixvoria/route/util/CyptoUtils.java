@@ -31,7 +31,7 @@ public class CyptoUtils {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return data;
+        return null;
     }
 
     //解密
@@ -53,7 +53,7 @@ public class CyptoUtils {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return data;
+        return null;
     }
 
     private static String byte2hex(byte[] b) { // 二进制转字符串

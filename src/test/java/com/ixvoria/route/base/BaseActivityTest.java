@@ -2,6 +2,7 @@ package com.ixvoria.route.base;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -64,6 +66,13 @@ public class BaseActivityTest {
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.finished_img).getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(List.of("finish"), calls);
+    }
+
+    @Test
+    public void noWaitDialogAfterDestroy() {
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        controller.pause().stop().destroy();
+        assertNull(controller.get().showWaitDialog());
     }
 
     @Test

@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -55,7 +57,16 @@ public class GuideActivityTest {
 
     @Test
     public void pushesTheCameraAndFollowsTheOutCaseUntilItIsDone() throws Exception {
-        ActivityController<GuideActivity> controller = guide();
+        TestServer.login();
+        ActivityController<GuideActivity> controller;
+        // the server answers nothing while it is held: the preview's surface is there before the push settings
+        synchronized (server.server) {
+            controller = guide();
+            SurfaceView preview = controller.get().findViewById(R.id.preview);
+            for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+                callback.surfaceCreated(preview.getHolder());
+            }
+        }
         GuideActivity activity = controller.get();
         assertEquals(1, ((ViewGroup) activity.findViewById(R.id.bd_container)).getChildCount());
         assertTrue(AppContext.getInstance().isRouting());
@@ -74,6 +85,16 @@ public class GuideActivityTest {
         assertNull(AppContext.getInstance().getOutCase());
         controller.pause().stop().destroy();
         assertFalse(AppContext.getInstance().isRouting());
+        assertFalse(pusher.isPushing());
+    }
+
+    @Test
+    public void leavingBeforeThePushStartsCancelsIt() {
+        ActivityController<GuideActivity> controller = guide();
+        await(() -> ReflectionHelpers.getField(controller.get(), "mAlivcLivePusher") != null);
+        AlivcLivePusher pusher = ReflectionHelpers.getField(controller.get(), "mAlivcLivePusher");
+        controller.pause().stop().destroy();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertFalse(pusher.isPushing());
     }
 

@@ -42,7 +42,7 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void goodPasswordStoresTheLoginAndFinishesAndTheFieldsFillNextTime() {
+    public void goodPasswordStoresTheLoginButNotThePasswordAndFinishesAndTheFieldsFillNextTime() {
         LoginActivity activity = loginWith("川A12345", "123456");
         assertTrue(ShadowDialog.getLatestDialog() instanceof WaitDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -52,6 +52,7 @@ public class LoginActivityTest {
         long left = AppContext.getInstance().getLoginUser().getExpireTime().getTime() - System.currentTimeMillis();
         assertTrue(left > 11 * 3600 * 1000L && left <= 12 * 3600 * 1000L);
         await(() -> toast(R.string.login_succeed).equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(AppContext.get("KEY_PASSWORD", null));
 
         LoginActivity next = Robolectric.setupActivity(LoginActivity.class);
         assertEquals("川A12345", ((TextView) next.findViewById(R.id.user_name_edit)).getText().toString());

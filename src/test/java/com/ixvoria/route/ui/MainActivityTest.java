@@ -56,7 +56,7 @@ public class MainActivityTest {
     public void savedLoginIsRenewedAndTheNewestPendingOutCaseOpens() throws Exception {
         server.server.set("/accounts/0/outCases/0/status", "0");
         AppContext.set("KEY_USERNAME", "川A12345");
-        AppContext.set("KEY_PASSWORD", "123456");
+        AppContext.getInstance().setPassword("123456");
         MainActivity activity = server.start(MainActivity.class);
         Intent task = nextStarted(activity);
         assertEquals(TaskActivity.class.getName(), task.getComponent().getClassName());
@@ -67,7 +67,7 @@ public class MainActivityTest {
     @Test
     public void refusedLoginOpensLoginActivity() {
         AppContext.set("KEY_USERNAME", "川A12345");
-        AppContext.set("KEY_PASSWORD", "wrong");
+        AppContext.getInstance().setPassword("wrong");
         MainActivity activity = server.start(MainActivity.class);
         assertEquals(LoginActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
         assertFalse(AppContext.getInstance().isLogin());
@@ -143,23 +143,32 @@ public class MainActivityTest {
         assertNotNull(((BaiduNaviManagerFactory.TTSManager) BaiduNaviManagerFactory.getTTSManager()).getListener());
     }
 
-    /** Robolectric grants the app's own permissions to PackageManager.checkPermission: this denies them. */
+    /** Robolectric grants the app's own permissions to PackageManager.checkPermission: this denies them until granted. */
     @Implements(className = "android.app.ApplicationPackageManager", isInAndroidSdk = false)
     public static class DeniedPackageManager extends ShadowApplicationPackageManager {
+        static boolean granted;
+
         @Implementation
         @Override
         protected int checkPermission(String permName, String pkgName) {
-            return PackageManager.PERMISSION_DENIED;
+            return granted ? super.checkPermission(permName, pkgName) : PackageManager.PERMISSION_DENIED;
         }
     }
 
     @Test
     @Config(shadows = DeniedPackageManager.class)
-    public void navigationEngineAsksForMissingPermissions() {
+    public void navigationEngineAsksForMissingPermissionsAndStartsOnceGranted() {
+        DeniedPackageManager.granted = false;
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         MainActivity activity = server.start(MainActivity.class);
         TestServer.idle();
+        String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
         assertEquals(1, shadowOf(activity).getLastRequestedPermission().requestCode);
         assertEquals(0, ShadowToast.shownToastCount());
+
+        DeniedPackageManager.granted = true;
+        activity.onRequestPermissionsResult(1, asked, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        TestServer.idle();
+        assertEquals("百度导航引擎初始化成功", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
@@ -65,6 +66,16 @@ public class PlanActivityTest {
         activity.findViewById(R.id.start_route).performClick();
         shadowOf(getMainLooper()).idle();
         assertGuideOpensFromTheStoredLocation(activity);
+    }
+
+    @Test
+    public void leavingWithinASecondOfTheRouteOpensNoGuide() {
+        AppContext.getInstance().setOutCase(TaskActivityTest.outCase());
+        ActivityController<PlanActivity> controller = Robolectric.buildActivity(PlanActivity.class).setup();
+        shadowOf(getMainLooper()).idle();
+        controller.pause().stop().destroy();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 
     @Test

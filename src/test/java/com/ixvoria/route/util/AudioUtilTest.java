@@ -2,6 +2,7 @@ package com.ixvoria.route.util;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Rule;
@@ -11,7 +12,11 @@ import org.junit.rules.TemporaryFolder;
 import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
+import java.nio.file.NoSuchFileException;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Arrays;
 
 public class AudioUtilTest {
@@ -38,6 +43,7 @@ public class AudioUtilTest {
     public void writesA16kMono16BitHeaderBeforeTheRawData() throws Exception {
         ByteBuffer header = ByteBuffer.wrap(properWav(3000)).order(ByteOrder.LITTLE_ENDIAN);
         assertEquals("RIFF", new String(header.array(), 0, 4, "US-ASCII"));
+        assertEquals(3000 + 36, header.getInt(4));
         assertEquals("WAVEfmt ", new String(header.array(), 8, 8, "US-ASCII"));
         assertEquals(16, header.getInt(16));
         assertEquals(1, header.getShort(20));
@@ -48,6 +54,22 @@ public class AudioUtilTest {
         assertEquals(16, header.getShort(34));
         assertEquals("data", new String(header.array(), 36, 4, "US-ASCII"));
         assertEquals(3000, header.getInt(40));
+    }
+
+    @Test
+    public void leavesTheRawFileClosed() throws Exception {
+        File in = folder.newFile();
+        Files.write(in.toPath(), new byte[3000]);
+        assertTrue(AudioUtil.properWAV(in.getPath(), folder.newFile().getPath()));
+        try (DirectoryStream<Path> fds = Files.newDirectoryStream(Paths.get("/proc/self/fd"))) {
+            for (Path fd : fds) {
+                try {
+                    assertNotEquals(in.toPath().toRealPath(), Files.readSymbolicLink(fd));
+                } catch (NoSuchFileException gone) {
+                    // the descriptor of the listing itself
+                }
+            }
+        }
     }
 
     @Test

@@ -139,7 +139,9 @@ public class WaitDialog extends Dialog {
 
                 mFinishedImg.startAnimation(ani);
 
-            } else {
+            } else if ((mCurrentStep != mTotalSteps) || (mCurrentStepProgress != mCurrentStepMax)
+                    || mFinishedImg.getVisibility() != View.VISIBLE) {
+                // Progress shows again unless the finished image already stands for all steps done.
                 mFinishedImg.setVisibility(View.INVISIBLE);
                 mStepProgressInd.setVisibility(View.VISIBLE);
                 mStepProgressBar.setVisibility(View.VISIBLE);
