@@ -135,8 +135,7 @@ public class PlanActivity extends BaseActivity implements
                 mBaidumap.setOnMarkerClickListener(overlay);
                 overlay.setData(result.getRouteLines().get(0));
                 overlay.addToMap();
-                Handler handler = mHandler;
-                handler.postDelayed(new Runnable() {
+                mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         overlay.zoomToSpan();
