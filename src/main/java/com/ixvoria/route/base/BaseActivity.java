@@ -150,12 +150,12 @@ public abstract class BaseActivity extends Activity implements DialogControl, Vi
 
         // These lookups overwrite what ButterKnife injected; any view absent from the layout ends
         // up null, so every later use must null-check.
-        mBackBtn = (TextView) findViewById(R.id.back_btn);
-        mTitle = (TextView) findViewById(R.id.title_text);
-        mTitleImg = (ImageView) findViewById(R.id.title_img);
-        mActionBtn = (RelativeLayout) findViewById(R.id.action_btn);
-        mActionBtnImg = (ImageView) findViewById(R.id.action_btn_image);
-        mActionBtnText = (TextView) findViewById(R.id.action_btn_text);
+        mBackBtn = findViewById(R.id.back_btn);
+        mTitle = findViewById(R.id.title_text);
+        mTitleImg = findViewById(R.id.title_img);
+        mActionBtn = findViewById(R.id.action_btn);
+        mActionBtnImg = findViewById(R.id.action_btn_image);
+        mActionBtnText = findViewById(R.id.action_btn_text);
         mSubTitleActionBar = findViewById(R.id.sub_title_action_bar);
         mActionBar = getActionBar();
         mInflater = getLayoutInflater();
@@ -197,7 +197,7 @@ public abstract class BaseActivity extends Activity implements DialogControl, Vi
         if (mTitleImg != null) {
             if (getTitleImage() != 0) {
                 mTitleImg.setImageResource(getTitleImage());
-                mTitleImg.setVisibility(android.view.View.VISIBLE);
+                mTitleImg.setVisibility(View.VISIBLE);
             } else {
                 if (mTitle != null) {
                         mTitle.setText(getActionBarTitle());
@@ -211,11 +211,11 @@ public abstract class BaseActivity extends Activity implements DialogControl, Vi
 
         if (mBackBtn != null) {
             if (hasBackButton()) {
-                mBackBtn.setVisibility(android.view.View.VISIBLE);
+                mBackBtn.setVisibility(View.VISIBLE);
             } else {
                 // INVISIBLE rather than GONE keeps the back button's space so the title does not
                 // shift.
-                mBackBtn.setVisibility(android.view.View.INVISIBLE);
+                mBackBtn.setVisibility(View.INVISIBLE);
             }
         }
 

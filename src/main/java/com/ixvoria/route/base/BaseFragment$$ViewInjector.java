@@ -1,9 +1,5 @@
 package com.ixvoria.route.base;
 
-import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
-
 import butterknife.ButterKnife;
 
 import com.midetix.route.R;
@@ -14,15 +10,15 @@ import com.midetix.route.R;
  */
 public class BaseFragment$$ViewInjector<T extends BaseFragment> implements ButterKnife.Injector<T> {
     @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
-        target.mMyActionBar = (View) finder.findRequiredView(source, R.id.ab, "field 'mMyActionBar'");
+        target.mMyActionBar = finder.findRequiredView(source, R.id.ab, "field 'mMyActionBar'");
         // Cast is checked, so back_btn must be an ImageView here, while BaseActivity expects a
         // TextView.
-        target.mBackBtn = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.back_btn, "field 'mBackBtn'"), R.id.back_btn, "field 'mBackBtn'");
-        target.mTitleText = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.title_text, "field 'mTitleText'"), R.id.title_text, "field 'mTitleText'");
-        target.mTitleImage = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.title_img, "field 'mTitleImage'"), R.id.title_img, "field 'mTitleImage'");
-        target.mActionBtnLayout = (View) finder.findRequiredView(source, R.id.action_btn, "field 'mActionBtnLayout'");
-        target.mActionBtnImage = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.action_btn_image, "field 'mActionBtnImage'"), R.id.action_btn_image, "field 'mActionBtnImage'");
-        target.mActionBtnText = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.action_btn_text, "field 'mActionBtnText'"), R.id.action_btn_text, "field 'mActionBtnText'");
+        target.mBackBtn = finder.castView(finder.findRequiredView(source, R.id.back_btn, "field 'mBackBtn'"), R.id.back_btn, "field 'mBackBtn'");
+        target.mTitleText = finder.castView(finder.findRequiredView(source, R.id.title_text, "field 'mTitleText'"), R.id.title_text, "field 'mTitleText'");
+        target.mTitleImage = finder.castView(finder.findRequiredView(source, R.id.title_img, "field 'mTitleImage'"), R.id.title_img, "field 'mTitleImage'");
+        target.mActionBtnLayout = finder.findRequiredView(source, R.id.action_btn, "field 'mActionBtnLayout'");
+        target.mActionBtnImage = finder.castView(finder.findRequiredView(source, R.id.action_btn_image, "field 'mActionBtnImage'"), R.id.action_btn_image, "field 'mActionBtnImage'");
+        target.mActionBtnText = finder.castView(finder.findRequiredView(source, R.id.action_btn_text, "field 'mActionBtnText'"), R.id.action_btn_text, "field 'mActionBtnText'");
     }
 
     /**

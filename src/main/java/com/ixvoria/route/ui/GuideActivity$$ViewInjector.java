@@ -11,7 +11,7 @@ import com.midetix.route.R;
  * Binds the three views by id; each is required, so a layout missing any of them fails at
  * injection.
  */
-public class GuideActivity$$ViewInjector<T extends com.ixvoria.route.ui.GuideActivity> extends BaseActivity$$ViewInjector<T> {
+public class GuideActivity$$ViewInjector<T extends GuideActivity> extends BaseActivity$$ViewInjector<T> {
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
     super.inject(finder, target, source);
 

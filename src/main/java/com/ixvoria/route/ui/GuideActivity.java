@@ -376,11 +376,11 @@ public class GuideActivity extends BaseActivity {
         View view = getLayoutInflater().inflate(R.layout.dialog_outcase_info, null);
         // 退出按钮
         View hideBtn = view.findViewById(R.id.hide_btn);
-        TextView endPosition = (TextView) view.findViewById(R.id.end_position);
-        TextView orgName = (TextView) view.findViewById(R.id.out_case_station);
-        TextView outTime = (TextView) view.findViewById(R.id.out_time);
-        TextView description = (TextView) view.findViewById(R.id.task_desc);
-        TextView requirement = (TextView) view.findViewById(R.id.task_requirement);
+        TextView endPosition = view.findViewById(R.id.end_position);
+        TextView orgName = view.findViewById(R.id.out_case_station);
+        TextView outTime = view.findViewById(R.id.out_time);
+        TextView description = view.findViewById(R.id.task_desc);
+        TextView requirement = view.findViewById(R.id.task_requirement);
         builder.setView(view);
         final AlertDialog dialog = builder.create();
         dialog.show();

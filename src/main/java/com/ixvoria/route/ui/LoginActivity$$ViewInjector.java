@@ -1,8 +1,5 @@
 package com.ixvoria.route.ui;
 
-import android.view.View;
-import android.widget.EditText;
-
 import butterknife.ButterKnife;
 
 import com.ixvoria.route.base.BaseActivity$$ViewInjector;
@@ -12,9 +9,9 @@ public class LoginActivity$$ViewInjector<T extends LoginActivity> extends BaseAc
   @Override public void inject(ButterKnife.Finder finder, T target, Object source) {
     super.inject(finder, target, source);
 
-    target.mUserNameEdit = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.user_name_edit, "field 'mUserNameEdit'"), R.id.user_name_edit, "field 'mUserNameEdit'");
-    target.mPasswordEdit = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.password_edit, "field 'mPasswordEdit'"), R.id.password_edit, "field 'mPasswordEdit'");
-    target.mLoginBtn = (View) finder.findRequiredView(source, R.id.login_btn, "field 'mLoginBtn'");
+    target.mUserNameEdit = finder.castView(finder.findRequiredView(source, R.id.user_name_edit, "field 'mUserNameEdit'"), R.id.user_name_edit, "field 'mUserNameEdit'");
+    target.mPasswordEdit = finder.castView(finder.findRequiredView(source, R.id.password_edit, "field 'mPasswordEdit'"), R.id.password_edit, "field 'mPasswordEdit'");
+    target.mLoginBtn = finder.findRequiredView(source, R.id.login_btn, "field 'mLoginBtn'");
   }
 
   @Override public void reset(T target) {

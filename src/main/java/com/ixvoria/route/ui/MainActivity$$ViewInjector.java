@@ -1,8 +1,5 @@
 package com.ixvoria.route.ui;
 
-import android.view.View;
-import android.widget.TextView;
-
 import butterknife.ButterKnife;
 
 import com.ixvoria.route.base.BaseActivity$$ViewInjector;
@@ -12,9 +9,9 @@ public class MainActivity$$ViewInjector<T extends MainActivity> extends BaseActi
   @Override public void inject(ButterKnife.Finder finder, T target, Object source) {
     super.inject(finder, target, source);
 
-    target.mSettingView = (View) finder.findRequiredView(source, R.id.status_setting, "field 'mSettingView'");
-    target.mNoTask = (View) finder.findRequiredView(source, R.id.no_task, "field 'mNoTask'");
-    target.mCarNum = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.carNum, "field 'mCarNum'"), R.id.carNum, "field 'mCarNum'");
+    target.mSettingView = finder.findRequiredView(source, R.id.status_setting, "field 'mSettingView'");
+    target.mNoTask = finder.findRequiredView(source, R.id.no_task, "field 'mNoTask'");
+    target.mCarNum = finder.castView(finder.findRequiredView(source, R.id.carNum, "field 'mCarNum'"), R.id.carNum, "field 'mCarNum'");
   }
 
   @Override public void reset(T target) {

@@ -338,7 +338,7 @@ public class MainActivity extends BaseActivity implements BaseViewInterface, Vie
 	private void initNavi() {
 
 		// 申请权限
-		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if (!hasBasePhoneAuth()) {
 				this.requestPermissions(authBaseArr, authBaseRequestCode);
 				return;

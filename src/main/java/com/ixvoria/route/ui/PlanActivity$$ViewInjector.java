@@ -1,7 +1,5 @@
 package com.ixvoria.route.ui;
 
-import android.view.View;
-
 import butterknife.ButterKnife;
 
 import com.ixvoria.route.base.BaseActivity$$ViewInjector;
@@ -11,12 +9,12 @@ import com.midetix.route.R;
  * Binds start_route after the base bindings. findRequiredView fails if the view is absent, and
  * reset clears the field.
  */
-public class PlanActivity$$ViewInjector<T extends com.ixvoria.route.ui.PlanActivity> extends BaseActivity$$ViewInjector<T> {
+public class PlanActivity$$ViewInjector<T extends PlanActivity> extends BaseActivity$$ViewInjector<T> {
     @Override
     public void inject(ButterKnife.Finder finder, T target, Object source) {
         super.inject(finder, target, source);
 
-        target.mStartRouteView = (View) finder.findRequiredView(source, R.id.start_route, "field 'mStartRouteView'");
+        target.mStartRouteView = finder.findRequiredView(source, R.id.start_route, "field 'mStartRouteView'");
     }
 
     @Override

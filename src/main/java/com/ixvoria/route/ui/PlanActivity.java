@@ -318,7 +318,7 @@ public class PlanActivity extends BaseActivity implements
      */
     @Override
     public void initView() {
-        mMapView = (MapView) findViewById(R.id.map);
+        mMapView = findViewById(R.id.map);
         mBaidumap = mMapView.getMap();
         mBaidumap.setOnMapClickListener(this);
         // 初始化搜索模块，注册事件监听

@@ -1,6 +1,5 @@
 package com.ixvoria.route.ui;
 
-import android.view.View;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
@@ -12,15 +11,15 @@ import com.midetix.route.R;
  * Binds four required views after the base class's bindings. Each is cast to TextView, so a view
  * of another type with one of these ids fails at injection. reset clears the same four fields.
  */
-public class TaskActivity$$ViewInjector<T extends com.ixvoria.route.ui.TaskActivity> extends BaseActivity$$ViewInjector<T> {
+public class TaskActivity$$ViewInjector<T extends TaskActivity> extends BaseActivity$$ViewInjector<T> {
     @Override
     public void inject(ButterKnife.Finder finder, T target, Object source) {
         super.inject(finder, target, source);
 
-        target.mDescription = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.description, "field 'mDescription'"), R.id.description, "field 'mDescription'");
-        target.mRequirement = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.requirement, "field 'mRequirement'"), R.id.requirement, "field 'mRequirement'");
-        target.mLocation = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.location, "field 'mLocation'"), R.id.location, "field 'mLocation'");
-        target.mGo = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.go, "field 'mGo'"), R.id.go, "field 'mGo'");
+        target.mDescription = finder.castView(finder.findRequiredView(source, R.id.description, "field 'mDescription'"), R.id.description, "field 'mDescription'");
+        target.mRequirement = finder.castView(finder.findRequiredView(source, R.id.requirement, "field 'mRequirement'"), R.id.requirement, "field 'mRequirement'");
+        target.mLocation = finder.castView(finder.findRequiredView(source, R.id.location, "field 'mLocation'"), R.id.location, "field 'mLocation'");
+        target.mGo = finder.castView(finder.findRequiredView(source, R.id.go, "field 'mGo'"), R.id.go, "field 'mGo'");
     }
 
     @Override

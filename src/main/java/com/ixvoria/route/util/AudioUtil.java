@@ -51,7 +51,7 @@ public class AudioUtil {
             int totalDataLen2=36;  
             int individualDataLen = 16;  
             int fileFormatCode=1;  
-            int bitPerBlock=(int) (1*channels*bitsPerSample/8);  
+            int bitPerBlock=1*channels*bitsPerSample/8;  
             
             File audioFile = new File(tempWavPath);
             if (audioFile.length() > 10240) {
@@ -69,7 +69,7 @@ public class AudioUtil {
             dos.writeBytes("WAVE");  
             //Write Value 2  
             dos.writeBytes("fmt ");  
-            writeIntLE(dos,(int)individualDataLen);  
+            writeIntLE(dos,individualDataLen);  
             writeShortLE(dos,(short)fileFormatCode);  
             writeShortLE(dos,(short)channels);  
             writeIntLE(dos,(int)longSampleRate);  

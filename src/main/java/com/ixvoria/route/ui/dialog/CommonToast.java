@@ -19,8 +19,8 @@ public class CommonToast {
 
     public CommonToast(Activity activity) {
         View view = activity.getLayoutInflater().inflate(R.layout.view_toast, null);
-        mMessage = (TextView) view.findViewById(R.id.title_tv);
-        mMessageIc = (ImageView) view.findViewById(R.id.icon_iv);
+        mMessage = view.findViewById(R.id.title_tv);
+        mMessageIc = view.findViewById(R.id.icon_iv);
         mToast = new Toast(activity);
         mToast.setView(view);
         mToast.setDuration(Toast.LENGTH_SHORT);

@@ -16,13 +16,13 @@ public class ConfirmDialog$$ViewInjector<T extends ConfirmDialog> implements But
         View view;
         // Each lookup is required: if the layout lacks the id, injection fails instead of leaving
         // the field null.
-        view = (View) finder.findRequiredView(source, R.id.negative_btn, "field 'mNegativeBtn'");
+        view = finder.findRequiredView(source, R.id.negative_btn, "field 'mNegativeBtn'");
         target.mNegativeBtn = finder.castView(view, R.id.negative_btn, "field 'mNegativeBtn'");
-        view = (View) finder.findRequiredView(source, R.id.positive_btn, "field 'mPositiveBtn'");
+        view = finder.findRequiredView(source, R.id.positive_btn, "field 'mPositiveBtn'");
         target.mPositiveBtn = finder.castView(view, R.id.positive_btn, "field 'mPositiveBtn'");
-        view = (View) finder.findRequiredView(source, R.id.message, "field 'mMessage'");
+        view = finder.findRequiredView(source, R.id.message, "field 'mMessage'");
         target.mMessage = finder.castView(view, R.id.message, "field 'mMessage'");
-        view = (View) finder.findRequiredView(source, R.id.title, "field 'mTitle'");
+        view = finder.findRequiredView(source, R.id.title, "field 'mTitle'");
         target.mTitle = finder.castView(view, R.id.title, "field 'mTitle'");
     }
 

@@ -9,7 +9,7 @@ import butterknife.ButterKnife;
 
 import com.midetix.route.R;
 
-public class WaitDialog$$ViewInjector<T extends com.ixvoria.route.ui.dialog.WaitDialog>
+public class WaitDialog$$ViewInjector<T extends WaitDialog>
         implements ButterKnife.Injector<T> {
 
     @Override
