@@ -172,8 +172,8 @@ public abstract class BaseActivity extends Activity implements DialogControl, Vi
         _isVisible = true;
         if (mBackBtn != null) mBackBtn.setOnClickListener(this);
         if (mTitleImg != null) mTitleImg.setOnClickListener(this);
-        // Result 0 is the default a caller sees unless the subclass sets another.
-        setResult(0);
+        // RESULT_CANCELED is the default a caller sees unless the subclass sets another.
+        setResult(RESULT_CANCELED);
     }
 
     protected View inflateView(int layoutid) {

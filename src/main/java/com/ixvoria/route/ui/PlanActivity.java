@@ -36,6 +36,7 @@ import com.baidu.mapapi.search.route.TransitRouteResult;
 import com.baidu.mapapi.search.route.WalkingRouteResult;
 import com.baidu.navisdk.adapter.BNRoutePlanNode;
 import com.baidu.navisdk.adapter.BaiduNaviManagerFactory;
+import com.baidu.navisdk.adapter.IBNRoutePlanManager;
 import com.ixvoria.route.AppContext;
 import com.ixvoria.route.base.BaseActivity;
 import com.ixvoria.route.bean.OutCase;
@@ -171,10 +172,10 @@ public class PlanActivity extends BaseActivity implements
             @Override
             public void handleMessage(Message msg) {
                 switch( msg.what){
-                    case 1000:
+                    case IBNRoutePlanManager.MSG_NAVI_ROUTE_PLAN_START:
                         Toast.makeText(PlanActivity.this, "算路开始", Toast.LENGTH_SHORT).show();
                         break;
-                    case 1002:
+                    case IBNRoutePlanManager.MSG_NAVI_ROUTE_PLAN_SUCCESS:
                         Toast.makeText(PlanActivity.this, "算路成功", Toast.LENGTH_SHORT).show();
                         // 算路成功后继续进入导航
                     case 8000:
@@ -182,14 +183,14 @@ public class PlanActivity extends BaseActivity implements
 
                         Intent intent = new Intent(PlanActivity.this, GuideActivity.class);
                         Bundle bundle = new Bundle();
-                        bundle.putSerializable("routePlanNode", mStartNode);
+                        bundle.putSerializable(GuideActivity.ROUTE_PLAN_NODE, mStartNode);
                         intent.putExtras(bundle);
                         // Request code 1026 is matched in onActivityResult, which finishes this
                         // screen whatever the result.
                         startActivityForResult(intent,1026);
 
                         break;
-                    case 1003:
+                    case IBNRoutePlanManager.MSG_NAVI_ROUTE_PLAN_FAILED:
                         Toast.makeText(PlanActivity.this, "算路失败", Toast.LENGTH_SHORT).show();
                         break;
                     default:

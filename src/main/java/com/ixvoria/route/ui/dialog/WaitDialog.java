@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -89,7 +90,7 @@ public class WaitDialog extends Dialog {
         WindowManager.LayoutParams params = this.getWindow().getAttributes();
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         params.width = (int)(metrics.widthPixels * 0.65);
-        params.gravity = 0x10000000;
+        params.gravity = Gravity.DISPLAY_CLIP_VERTICAL;
         this.getWindow().setAttributes(params);
 
         updateUI();
