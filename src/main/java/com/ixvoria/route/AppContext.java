@@ -443,12 +443,11 @@ public class AppContext extends BaseApplication implements
     }
 
     /**
-     * Despite the parameter name, the input is treated as milliseconds: 125000 becomes 125
-     * seconds, formatted as "02:05".
+     * The input is in milliseconds: 125000 is 125 seconds, formatted as "02:05".
      */
-    public String timeToMinute(int seconds) {
-        int minutes = seconds / 1000;
-        return String.format("%02d:%02d", minutes / 60, minutes % 60);
+    public String timeToMinute(int millis) {
+        int seconds = millis / 1000;
+        return String.format("%02d:%02d", seconds / 60, seconds % 60);
     }
 
     /**

@@ -84,11 +84,11 @@ public class EventHandler {
             case 26:
                 break;
             case 27: {
-                int diretcion_next_next = bundle.getInt("distance");
-                int distance_limit_next_next = bundle.getInt("time");
-                int direction_next = bundle.getInt("toll_fees");
-                int distance_limit_next = bundle.getInt("lights_count");
-                int carnum_tail = bundle.getInt("gas_money");
+                int distance = bundle.getInt("distance");
+                int time = bundle.getInt("time");
+                int tollFees = bundle.getInt("toll_fees");
+                int lightsCount = bundle.getInt("lights_count");
+                int gasMoney = bundle.getInt("gas_money");
                 break;
             }
             case 31: {

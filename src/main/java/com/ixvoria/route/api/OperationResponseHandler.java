@@ -40,10 +40,10 @@ public class OperationResponseHandler extends AsyncHttpResponseHandler {
         }
     }
 
-    public void onSuccess(int stausCode, ByteArrayInputStream is, Object[] args) throws Exception {
+    public void onSuccess(int statusCode, ByteArrayInputStream is, Object[] args) throws Exception {
     }
 
-    public void onFailure(int stausCode, String content, Object[] args) {
+    public void onFailure(int statusCode, String content, Object[] args) {
     }
 
 }

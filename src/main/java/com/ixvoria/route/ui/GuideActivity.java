@@ -83,7 +83,7 @@ public class GuideActivity extends BaseActivity {
     private AlivcLivePushConfig mAlivcLivePushConfig = null;
     private String mPushUrl = "";
 
-    private Handler hd = null;
+    private Handler mHandler = null;
 
     private SurfaceStatus mSurfaceStatus = SurfaceStatus.UNINITED;
 
@@ -168,9 +168,9 @@ public class GuideActivity extends BaseActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // Posted on hd, the main looper's handler, so onDestroy can remove a push still
-                // pending.
-                hd.postDelayed(new Runnable() {
+                // Posted on mHandler, the main looper's handler, so onDestroy can remove a push
+                // still pending.
+                mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (reconnect) {
@@ -334,7 +334,7 @@ public class GuideActivity extends BaseActivity {
         super.onDestroy();
         mRouteGuideManager.onDestroy(false);
         AppContext.getInstance().setRouting(false);
-        hd.removeCallbacksAndMessages(null);
+        mHandler.removeCallbacksAndMessages(null);
 
         if (mAlivcLivePusher != null) {
             try {
@@ -461,8 +461,8 @@ public class GuideActivity extends BaseActivity {
      * Creates the handler once on the main looper; the surface callback is added on every call.
      */
     private void createHandler() {
-        if (hd == null) {
-            hd = new Handler(getMainLooper()) {
+        if (mHandler == null) {
+            mHandler = new Handler(getMainLooper()) {
                 public void handleMessage(Message msg) {
                     // Replaces the end node with the fixed node shown below when MSG_RESET_NODE
                     // arrives.
@@ -500,7 +500,7 @@ public class GuideActivity extends BaseActivity {
         }
 
         @Override
-        public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i2, int i3) {
+        public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
             // Any size or format change overwrites the state, so a later re-creation is judged
             // from CHANGED, not DESTROYED.
             mSurfaceStatus = SurfaceStatus.CHANGED;

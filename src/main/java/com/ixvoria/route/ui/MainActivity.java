@@ -316,12 +316,12 @@ public class MainActivity extends BaseActivity implements BaseViewInterface, Vie
 			}
 
 			@Override
-			public void onPlayEnd(String s) {
+			public void onPlayEnd(String speechId) {
 				Log.e(TAG, "ttsCallback.onPlayEnd");
 			}
 
 			@Override
-			public void onPlayError(int i, String s) {
+			public void onPlayError(int code, String message) {
 				Log.e(TAG, "ttsCallback.onPlayError");
 			}
 		});

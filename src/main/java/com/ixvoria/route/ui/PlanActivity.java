@@ -68,7 +68,7 @@ public class PlanActivity extends BaseActivity implements
     MassTransitRouteLine massroute = null;
     OverlayManager routeOverlay = null;
     // 判断是否使用自定义图标，true表示使用自定义图标，false表示使用系统默认图标
-    boolean useDefaultIcon = false;
+    boolean useCustomIcon = false;
 
     WalkingRouteResult nowResultwalk = null;
     BikingRouteResult nowResultbike = null;
@@ -213,7 +213,7 @@ public class PlanActivity extends BaseActivity implements
     };
 
     /**
-     * useDefaultIcon starts false. Returning null leaves the overlay's default start and end
+     * useCustomIcon starts false. Returning null leaves the overlay's default start and end
      * markers, as the flag's comment describes.
      */
     private class MyDrivingRouteOverlay extends DrivingRouteOverlay {
@@ -224,7 +224,7 @@ public class PlanActivity extends BaseActivity implements
 
         @Override
         public BitmapDescriptor getStartMarker() {
-            if (useDefaultIcon) {
+            if (useCustomIcon) {
                 return BitmapDescriptorFactory.fromResource(R.drawable.startpoint);
             }
             return null;
@@ -232,7 +232,7 @@ public class PlanActivity extends BaseActivity implements
 
         @Override
         public BitmapDescriptor getTerminalMarker() {
-            if (useDefaultIcon) {
+            if (useCustomIcon) {
                 return BitmapDescriptorFactory.fromResource(R.drawable.destination);
             }
             return null;

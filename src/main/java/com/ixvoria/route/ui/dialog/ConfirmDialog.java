@@ -78,7 +78,7 @@ public class ConfirmDialog extends Dialog {
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
-        throw new Error("Dialog: LoginInfo setContent (View view) instead!");
+        throw new Error("Dialog: Use setContent (View view) instead!");
     }
 
     protected void init(Context context) {

@@ -1,7 +1,7 @@
 package com.ixvoria.route.ui.dialog;
 
 /**
- * Lets screens show and hide a shared wait dialog, optionally with a mode and progress value.
+ * Lets screens show and hide a shared wait dialog, optionally with a mode and number of steps.
  */
 public interface DialogControl {
 
@@ -11,10 +11,10 @@ public interface DialogControl {
 
     WaitDialog showWaitDialog(int resid);
 
-    WaitDialog showWaitDialog(int resid, WaitDialog.Mode mode, int progress);
+    WaitDialog showWaitDialog(int resid, WaitDialog.Mode mode, int steps);
 
     WaitDialog showWaitDialog(String text);
 
-    WaitDialog showWaitDialog(String text, WaitDialog.Mode mode, int progress);
+    WaitDialog showWaitDialog(String text, WaitDialog.Mode mode, int steps);
 
 }

@@ -216,7 +216,7 @@ public class WaitDialog extends Dialog {
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
-        throw new Error("Dialog: LoginInfo setContent (View view) instead!");
+        throw new Error("Dialog: Use setContent (View view) instead!");
     }
 
     public void setMessage(int strId) {
