@@ -266,9 +266,7 @@ public class AppContext extends BaseApplication implements
         String current_type = AppContext.get("KEY_ACCESS_TYPE", "");
         String current_userId = AppContext.get("KEY_USERNAME", "");
         if (user.getAuthUid() != null && user.getAuthType() != null) {
-            boolean type = user.getAuthType().equals(current_type);
-            boolean uid = user.getAuthUid().equals(current_userId);
-            return type && uid;
+            return user.getAuthType().equals(current_type) && user.getAuthUid().equals(current_userId);
         } else {
             return false;
         }
@@ -373,8 +371,7 @@ public class AppContext extends BaseApplication implements
     }
 
     public String getPdfFilePath() {
-        String fullFileName = getFullDir("zlya.route/pdf");
-        return fullFileName;
+        return getFullDir("zlya.route/pdf");
     }
 
     public String getGenerateWavFilePath() {

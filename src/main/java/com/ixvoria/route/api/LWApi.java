@@ -48,11 +48,9 @@ public class LWApi {
 
                 @Override
                 public void onSuccess(int status, Header[] headers, byte[] response) {
-                    String res = new String(response);
-                    LoginInfo loginInfo = ParseUtils.parseObj(res, LoginInfo.class);
-                    Date expires = new Date();
+                    LoginInfo loginInfo = ParseUtils.parseObj(new String(response), LoginInfo.class);
                     //注意到期时间 一定要是 秒
-                    expires = StringUtils.getDiffDate(expires, Calendar.SECOND, loginInfo.getExpires_in()); //expires_in
+                    Date expires = StringUtils.getDiffDate(new Date(), Calendar.SECOND, loginInfo.getExpires_in()); //expires_in
                     loginInfo.setExpireTime(expires);
 
                     AppContext.getInstance().updateUserInfo(loginInfo);

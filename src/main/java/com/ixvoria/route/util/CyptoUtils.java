@@ -60,8 +60,7 @@ public class CyptoUtils {
         StringBuilder buffer = new StringBuilder();
         String tmp = "";
         for (int n = 0; b != null && n < b.length; n++) {
-            int iint = b[n] & 0xFF;
-            tmp = Integer.toHexString(iint);
+            tmp = Integer.toHexString(b[n] & 0xFF);
             if (tmp.length() == 1) {
                 buffer.append('0');
             }
